@@ -33,6 +33,14 @@ public class MyFireBaseMessingService extends FirebaseMessagingService {
 
     public static final String PUSH_NOTIFICATION_REQUEST_SUBMIT = "pellevo.pma.android.push_notification_broadcast_request_submit"; //for provider
 
+    /**
+     * Saves each new FCM token, which user_login and the OTP call send as device_token.
+     */
+    @Override
+    public void onNewToken(String token) {
+        PreferencesStorage.saveDeviceToken(this, token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         remoteMessage.getFrom();

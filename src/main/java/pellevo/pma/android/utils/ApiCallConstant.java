@@ -55,10 +55,11 @@ public class ApiCallConstant {
     public static final String SERVICE_PROVIDER_UPDATED_REQUEST = "service_provider_updated_request";
 
     /**
-     * Api base url
+     * Api base url; the system property pellevo.api.url points the app at another server, such as
+     * the stand-in portal on this machine.
      */
     private static String getBaseUrl(){
-        return "https://portal.example/api";
+        return System.getProperty("pellevo.api.url", "https://portal.example/api");
     }
 
 }

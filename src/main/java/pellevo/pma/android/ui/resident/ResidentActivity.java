@@ -1083,12 +1083,12 @@ public class ResidentActivity extends BaseActivity implements Animation.Animatio
                 combinedLevel = level2 + (level2.length() == 0 || level3.length() == 0 ? "" : " / ") + level3;
                 break;
         }
-        ResidentRequestListDataModel requestData =
+        ResidentRequestListDataModel cleanedRequestData =
                 new ResidentRequestListDataModel(requestObjectResponse.getRequestNumber(),
                         requestObjectResponse.getStaticLevel(), level1, level2, level3,
                         level4, requestObjectResponse.getStatus(), requestObjectResponse.getServiceType(),
                         combinedLevel, requestObjectResponse.getCompletionTime(), requestObjectResponse.getRemark());
-        return requestData;
+        return cleanedRequestData;
     }
 
     private void callForCompleteRequests() {

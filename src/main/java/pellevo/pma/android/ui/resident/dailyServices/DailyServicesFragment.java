@@ -426,7 +426,7 @@ public class DailyServicesFragment extends BaseFragment implements Animation.Ani
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
                 ResidentStopRequestDataModel requestObjectResponse = gson.fromJson(selectedOptionStopService, ResidentStopRequestDataModel.class);
-                propertyObj.put("name", requestObjectResponse.getPhaseName());
+                propertyObj.put("name", requestObjectResponse.getPropertyName());
                 propertyObj.put("id", requestObjectResponse.getPropertyId());
                 propertyObj.put("flat_name", requestObjectResponse.getFlatName());
                 propertyObj.put("flat_id", requestObjectResponse.getFlatId());
