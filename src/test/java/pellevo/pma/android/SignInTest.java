@@ -1,6 +1,7 @@
 package pellevo.pma.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,17 +28,30 @@ public class SignInTest extends AppTestSupport {
     private void enterNumber(LoginActivity activity, String phone) {
         activity.findViewById(R.id.textGetStarted).performClick();
         waitFor("the number step", () -> shown(activity.findViewById(R.id.mobileNumberEditText)));
-        ((EditText) activity.findViewById(R.id.mobileNumberEditText)).setText(phone);
+        enter(activity, phone);
+    }
+
+    /** Send stays dimmed one digit short of the whole number or OTP. */
+    private void enter(LoginActivity activity, String digits) {
+        EditText field = activity.findViewById(R.id.mobileNumberEditText);
+        field.setText(digits.substring(0, digits.length() - 1));
+        assertEquals(0.3f, activity.findViewById(R.id.sendButton).getAlpha(), 0f);
+        field.setText(digits);
+        assertEquals(1f, activity.findViewById(R.id.sendButton).getAlpha(), 0f);
         activity.findViewById(R.id.sendButton).performClick();
+    }
+
+    private void waitForOtpStep(LoginActivity activity) {
+        waitFor("the OTP step", () -> shown(activity.findViewById(R.id.mobileNumberSuccessText))
+                && shown(activity.findViewById(R.id.mobileNumberEditText))
+                && ((EditText) activity.findViewById(R.id.mobileNumberEditText)).getHint().length() == 4);
     }
 
     private Intent signInThroughScreens(String phone) {
         LoginActivity activity = start();
         enterNumber(activity, phone);
-        waitFor("the OTP step", () -> shown(activity.findViewById(R.id.mobileNumberSuccessText))
-                && shown(activity.findViewById(R.id.mobileNumberEditText)));
-        ((EditText) activity.findViewById(R.id.mobileNumberEditText)).setText(portal.lastOtp(phone));
-        activity.findViewById(R.id.sendButton).performClick();
+        waitForOtpStep(activity);
+        enter(activity, portal.lastOtp(phone));
         waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -62,5 +76,43 @@ public class SignInTest extends AppTestSupport {
         Intent next = signInThroughScreens(PROVIDER);
         assertEquals(ProviderRequestsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, PreferencesStorage.getUserType(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void unknownNumberOffersReEnterThenContactSupport() {
+        LoginActivity activity = start();
+        enterNumber(activity, "9999999999");
+        waitFor("the retry step", () -> shown(activity.findViewById(R.id.mobileNumberErrorText))
+                && shown(activity.findViewById(R.id.reEnterButton)));
+        assertFalse(shown(activity.findViewById(R.id.contactSupportButton)));
+        assertTrue(shown(activity.findViewById(R.id.infoButton)));
+
+        activity.findViewById(R.id.reEnterButton).performClick();
+        waitFor("the number step again", () -> shown(activity.findViewById(R.id.mobileNumberEditText)));
+        ((EditText) activity.findViewById(R.id.mobileNumberEditText)).setText("9999999998");
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor("contact support", () -> shown(activity.findViewById(R.id.contactSupportButton)));
+        assertFalse(shown(activity.findViewById(R.id.infoButton)));
+    }
+
+    @Test
+    public void wrongOtpOffersReEnterAndRegenerate() {
+        LoginActivity activity = start();
+        enterNumber(activity, RESIDENT_ONE_FLAT);
+        waitForOtpStep(activity);
+        String firstOtp = portal.lastOtp(RESIDENT_ONE_FLAT);
+        enter(activity, firstOtp.equals("1111") ? "2222" : "1111");
+        waitFor("the OTP retry step", () -> shown(activity.findViewById(R.id.otpErrorText))
+                && shown(activity.findViewById(R.id.contactSupportButton)));
+        assertEquals("Regenerate OTP", ((TextView) activity.findViewById(R.id.contactSupportButton)).getText().toString());
+        assertFalse(shown(activity.findViewById(R.id.infoButton)));
+
+        activity.findViewById(R.id.contactSupportButton).performClick();
+        waitFor("a new OTP", () -> !firstOtp.equals(portal.lastOtp(RESIDENT_ONE_FLAT)));
+        activity.findViewById(R.id.reEnterButton).performClick();
+        waitFor("the OTP step again", () -> shown(activity.findViewById(R.id.mobileNumberEditText)));
+        enter(activity, portal.lastOtp(RESIDENT_ONE_FLAT));
+        waitFor("the resident screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ResidentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
