@@ -55,7 +55,8 @@ public abstract class AppTestSupport {
 
     /** Lets the main looper run (animations, delays, replies) until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(5);

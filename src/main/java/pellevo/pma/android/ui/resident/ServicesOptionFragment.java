@@ -56,6 +56,7 @@ public class ServicesOptionFragment extends Fragment implements View.OnClickList
      */
     public void initView(View rootLayout) {
         rootView = rootLayout;
+        widgetInitializationForServices(rootLayout);
         ((ResidentActivity) getActivity()).ESContainer.setOnClickListener(this);
         ((ResidentActivity) getActivity()).residentESOptionText.setText(AppUtils.htmlConvertText("Contact<B><br/>Emergency</B>"));
 
