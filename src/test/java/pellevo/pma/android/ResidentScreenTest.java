@@ -147,7 +147,7 @@ public class ResidentScreenTest extends AppTestSupport {
 
     static void raise(JsonObject session, String userId, String flatId, String... levels) throws Exception {
         call("", session.get("access_token").getAsString(), userId, "{\"service_name\":\"resident_request_final_submit\","
-                + "\"pre_login_ws\":false,\"service_type\":4,\"static_level\":\"Home\",\"property\":{\"flat_id\":\"" + flatId + "\"},"
+                + "\"pre_login_ws\":false,\"service_type\":4,\"static_level\":\"Home\",\"property\":{\"name\":\"Green Meadows\",\"id\":\"P-1\",\"flat_id\":\"" + flatId + "\"},"
                 + "\"level_1\":\"" + levels[0] + "\",\"level_2\":\"" + levels[1] + "\",\"level_3\":\"" + levels[2] + "\",\"level_4\":\"\"}");
     }
 

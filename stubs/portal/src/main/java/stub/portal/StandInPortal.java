@@ -306,9 +306,14 @@ public class StandInPortal {
     }
 
     private JsonObject submitRequest(JsonObject user, JsonObject body) {
-        String flatId = body.getAsJsonObject("property").get("flat_id").getAsString();
+        JsonObject given = body.getAsJsonObject("property");
+        String flatId = given.get("flat_id").getAsString();
         if (!ownsFlat(user, flatId)) {
             return failure(416, "This flat is not yours");
+        }
+        JsonObject property = property(flat(flatId).get("property_id").getAsString());
+        if (!given.get("id").equals(property.get("property_id")) || !given.get("name").equals(property.get("property_name"))) {
+            return failure(416, "The property does not match the flat");
         }
         String staticLevel = body.get("static_level").getAsString();
         if (staticLevel.equals("Stop")) {
@@ -333,7 +338,7 @@ public class StandInPortal {
         request.addProperty("rating", 0);
         request.addProperty("flat_id", flatId);
         request.addProperty("resident_id", user.get("user_id").getAsString());
-        request.addProperty("running", staticLevel.equals("Start"));
+        request.addProperty("running", false);
         data.getAsJsonArray("requests").add(request);
         JsonObject reply = success();
         reply.addProperty("message", "Your request " + request.get("request_number").getAsString() + " has been raised");
@@ -378,6 +383,10 @@ public class StandInPortal {
             return failure(416, "Request not found");
         }
         request.addProperty("status", body.get("status").getAsString());
+        // a completed Start runs the service until the resident stops it
+        if (body.get("status").getAsString().equals("Completed") && request.get("static_level").getAsString().equals("Start")) {
+            request.addProperty("running", true);
+        }
         if (body.has("remark")) {
             request.addProperty("remark", body.get("remark").getAsString());
         }
