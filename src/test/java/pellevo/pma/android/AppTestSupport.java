@@ -67,6 +67,12 @@ public abstract class AppTestSupport {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /** Lets the main looper run while this much real time passes, for replies in flight. */
+    protected static void idleForReal(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() >= end);
+    }
+
     protected static boolean shown(View view) {
         return view != null && view.isShown();
     }

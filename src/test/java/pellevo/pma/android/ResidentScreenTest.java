@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -66,15 +67,19 @@ public class ResidentScreenTest extends AppTestSupport {
                 : text(ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView));
     }
 
-    static View requestRow(ResidentActivity activity, String requestNumber) {
-        ExpandableListView list = activity.findViewById(R.id.expandableListViewRequests);
+    /** The row of the list whose text view of this id holds the request number, or null. */
+    static View rowOf(ViewGroup list, int textId, String requestNumber) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View detail = list.getChildAt(i).findViewById(R.id.RequestDetailTextView);
+            View detail = list.getChildAt(i).findViewById(textId);
             if (detail != null && text(detail).contains(requestNumber)) {
                 return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    static View requestRow(ResidentActivity activity, String requestNumber) {
+        return rowOf(activity.findViewById(R.id.expandableListViewRequests), R.id.RequestDetailTextView, requestNumber);
     }
 
     @Test
