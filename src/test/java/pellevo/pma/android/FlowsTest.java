@@ -57,7 +57,8 @@ public class FlowsTest extends AppTestSupport {
     static void openFlow(ResidentActivity activity, View tile) {
         tile.performClick();
         flowButton(activity, R.id.reEnterButton).performClick();
-        waitFor("the flow's options", () -> !options(activity).isEmpty());
+        waitFor("the flow's options or its end", () -> !options(activity).isEmpty()
+                || shown(activity.findViewById(R.id.submit_complain_text_view)));
     }
 
     /** Opens the tile's flow and picks these options in turn. */
@@ -122,11 +123,11 @@ public class FlowsTest extends AppTestSupport {
         assertEquals("tel:108", dial.getData().toString());
     }
 
-    /** Signs in the one-flat resident with its completed request already rated. */
+    /** Signs in the one-flat resident with its completed requests already rated. */
     static JsonObject signInOneFlatRated() throws Exception {
         JsonObject session = signIn(RESIDENT_ONE_FLAT);
         call("", session.get("access_token").getAsString(), "U-2", "{\"service_name\":\"submit_rating\",\"pre_login_ws\":false,"
-                + "\"rating_request\":[{\"request_number\":\"10JAN18-03\",\"rating\":5}]}");
+                + "\"rating_request\":[{\"request_number\":\"10JAN18-03\",\"rating\":5},{\"request_number\":\"11JAN18-05\",\"rating\":4}]}");
         return session;
     }
 
@@ -248,5 +249,19 @@ public class FlowsTest extends AppTestSupport {
         waitFor("the end bubble", () -> shown(activity.findViewById(R.id.submit_complain_text_view)));
         assertEquals("Request Already raised we are working on it.", text(activity.findViewById(R.id.submit_complain_text_view)));
         assertFalse(text(flowButton(activity, R.id.reEnterButton)).equals("Submit request"));
+    }
+
+    @Test
+    public void aFlatWithoutMenusOffersTheContactNumberAndCloseReturns() throws Exception {
+        signIn("9000000006");
+        ResidentActivity activity = openResidentScreen();
+        openFlow(activity, activity.ESContainer);
+        View end = activity.findViewById(R.id.submit_complain_text_view);
+        assertEquals("We are working hard on this feature to deliver a harmonious living experience at C-301, Lake View. "
+                + "Call us at the below number to learn more! " + activity.getString(R.string.service_provider_contact_number), text(end));
+        assertEquals("Close", text(flowButton(activity, R.id.reEnterButton)));
+        flowButton(activity, R.id.reEnterButton).performClick();
+        waitFor("the tiles again", () -> activity.getSupportFragmentManager().findFragmentById(R.id.bottomOptionSection)
+                instanceof ServicesOptionFragment && shown(activity.residentESOptionText) && !shown(end));
     }
 }

@@ -3,12 +3,14 @@ package pellevo.pma.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -97,6 +99,10 @@ public class ResidentScreenTest extends AppTestSupport {
         });
     }
 
+    static int starColour(View panel, int star) {
+        return shadowOf(((ImageButton) panel.findViewById(star)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void completedRequestsMustBeRatedBeforeGoingOn() throws Exception {
         signIn(RESIDENT_ONE_FLAT);
@@ -105,13 +111,25 @@ public class ResidentScreenTest extends AppTestSupport {
         waitFor("the rating panel", () -> shown(panel) && shown(panel.findViewById(R.id.star4)));
         assertTrue(shown(activity.findViewById(R.id.blankView)));
         assertTrue(text(panel.findViewById(R.id.requestTextViewId)).contains("10JAN18-03"));
-        View submit = panel.findViewById(R.id.reEnterButton);
-        assertEquals("Submit", text(submit));
-        submit.performClick();
-        assertTrue(shown(submit));
+        View next = panel.findViewById(R.id.reEnterButton);
+        assertEquals("Next", text(next));
+        next.performClick();
+        assertTrue(text(panel.findViewById(R.id.requestTextViewId)).contains("10JAN18-03"));
 
-        panel.findViewById(R.id.star4).performClick();
-        submit.performClick();
+        panel.findViewById(R.id.star2).performClick();
+        assertEquals(R.drawable.ic_star_border_yellow_24_px, starColour(panel, R.id.star2));
+        assertEquals(R.drawable.ic_star_border_white_24_px, starColour(panel, R.id.star3));
+        next.performClick();
+        assertTrue(text(panel.findViewById(R.id.requestTextViewId)).contains("11JAN18-05"));
+        assertEquals("Submit", text(next));
+        assertEquals(0.3f, next.getAlpha(), 0f);
+        panel.findViewById(R.id.backNavigation).performClick();
+        assertTrue(text(panel.findViewById(R.id.requestTextViewId)).contains("10JAN18-03"));
+        assertEquals(R.drawable.ic_star_border_yellow_24_px, starColour(panel, R.id.star2));
+        next.performClick();
+        panel.findViewById(R.id.star5).performClick();
+        assertEquals(R.drawable.ic_star_border_green_24_px, starColour(panel, R.id.star5));
+        next.performClick();
         waitFor("the panel to close", () -> !shown(panel));
         assertFalse(shown(activity.findViewById(R.id.blankView)));
         JsonObject completed = call("", PreferencesStorage.getUserAccessToken(activity), "U-2",

@@ -279,11 +279,11 @@ public class StandInPortal {
             JsonObject menus = property(flat(flatId.getAsString()).get("property_id").getAsString()).getAsJsonObject("menus");
             if (serviceType == 4) {
                 JsonObject both = new JsonObject();
-                both.add("raise_a_complaint_my_home", menus.get("home"));
-                both.add("raise_a_complaint_common_area", menus.get("common_area"));
+                both.add("raise_a_complaint_my_home", menu(menus, "home"));
+                both.add("raise_a_complaint_common_area", menu(menus, "common_area"));
                 perFlat.add(flatId.getAsString(), both);
             } else {
-                perFlat.add(flatId.getAsString(), menus.get(menuKeys[serviceType]));
+                perFlat.add(flatId.getAsString(), menu(menus, menuKeys[serviceType]));
             }
         }
         JsonObject reply = success();
@@ -303,6 +303,18 @@ public class StandInPortal {
             reply.add("stop_service_info", running);
         }
         return reply;
+    }
+
+    /** A property's menu, or one with empty levels where the property has none. */
+    private static JsonObject menu(JsonObject menus, String key) {
+        if (menus.has(key)) {
+            return menus.getAsJsonObject(key);
+        }
+        JsonObject empty = new JsonObject();
+        for (int level = 1; level <= 4; level++) {
+            empty.add("level_" + level, new JsonArray());
+        }
+        return empty;
     }
 
     private JsonObject submitRequest(JsonObject user, JsonObject body) {
