@@ -3,7 +3,7 @@ package pellevo.pma.android.model.gsonmodelclasses;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of the user_login reply.
+ * Gson model of the user_login reply: response_status, and error_code and message on a failure.
  */
 public class LoginModelClass {
 
