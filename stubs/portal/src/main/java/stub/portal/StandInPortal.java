@@ -160,12 +160,7 @@ public class StandInPortal {
 
     private JsonObject userLogin(JsonObject body) {
         String phone = body.get("phone_number").getAsString();
-        JsonObject user = null;
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("phone_number").getAsString().equals(phone)) {
-                user = e.getAsJsonObject();
-            }
-        }
+        JsonObject user = find("users", "phone_number", phone);
         if (user == null) {
             return failure(451, "This number is not registered with us");
         }
