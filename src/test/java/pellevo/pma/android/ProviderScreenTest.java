@@ -72,11 +72,13 @@ public class ProviderScreenTest extends AppTestSupport {
         for (int n = 1; n <= 2; n++) {
             String counter = n + " of 2";
             waitFor("new request " + counter, () -> shown(overlay) && shown(overlay.findViewById(R.id.reEnterButton))
-                    && (text(overlay.findViewById(R.id.assignedRunningRequest)) + " of " + text(overlay.findViewById(R.id.assignedAllRequest))).equals(counter));
+                    && ResidentScreenTest.counter(overlay).equals(counter));
             assertEquals("Accept", text(overlay.findViewById(R.id.reEnterButton)));
             overlay.findViewById(R.id.reEnterButton).performClick();
         }
         waitFor("the overlay to close", () -> !shown(overlay));
+        assertEquals(1f, activity.infoButton.getAlpha(), 0f);
+        assertEquals(255, activity.infoButton.getImageAlpha());
         waitFor("the accepted list", () -> rows(activity).split("\n").length == 6);
         String rows = rows(activity);
         assertTrue(rows, rows.startsWith("Priority\nA-101, Phase 1, Tower A / Asha Rao / 10JAN18-02 / Start / Milk / Agency 1 | overdue\nTomorrow\n"));
@@ -132,6 +134,7 @@ public class ProviderScreenTest extends AppTestSupport {
         overlay.findViewById(R.id.closeButton).performClick();
         waitFor("the question", () -> shown(cancel) && shown(cancel.findViewById(R.id.cancelGoBackTextViewId)));
         assertEquals(activity.getString(R.string.cancel_the_above_request), text(cancel.findViewById(R.id.cancelGoBackTextViewId)));
+        assertFalse(shown(cancel.findViewById(R.id.infoButton)));
         cancel.findViewById(R.id.reEnterButton).performClick();
         waitFor("back to the overlay", () -> shown(overlay) && shown(overlay.findViewById(R.id.sectionRequestLayout)));
         overlay.findViewById(R.id.closeButton).performClick();
@@ -148,6 +151,8 @@ public class ProviderScreenTest extends AppTestSupport {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("10JAN18-02"));
         assertEquals(activity.getString(R.string.clipboard_copy), toastText());
+        row(activity, "10JAN18-01").performLongClick();
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("10JAN18-01 / Home / Civil / Tile / Crack"));
     }
 
     @Test

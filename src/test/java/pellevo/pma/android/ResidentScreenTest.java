@@ -64,6 +64,12 @@ public class ResidentScreenTest extends AppTestSupport {
                 + "Service / 10JAN18-02 / Start / Milk / Agency 1 | Status Delay\n", rows(activity));
     }
 
+    /** The "n of m" counter of the rating panel or the provider's overlay, as it reads. */
+    static String counter(View panel) {
+        ViewGroup counter = panel.findViewById(R.id.assignedRequestCounter);
+        return text(counter.getChildAt(0)) + text(counter.getChildAt(1)) + text(counter.getChildAt(2));
+    }
+
     static String toastText() {
         return ShadowToast.getLatestToast() == null ? ""
                 : text(ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView));
@@ -111,6 +117,7 @@ public class ResidentScreenTest extends AppTestSupport {
         waitFor("the rating panel", () -> shown(panel) && shown(panel.findViewById(R.id.star4)));
         assertTrue(shown(activity.findViewById(R.id.blankView)));
         assertTrue(text(panel.findViewById(R.id.requestTextViewId)).contains("10JAN18-03"));
+        assertEquals("1 of 2", counter(panel));
         View next = panel.findViewById(R.id.reEnterButton);
         assertEquals("Next", text(next));
         next.performClick();

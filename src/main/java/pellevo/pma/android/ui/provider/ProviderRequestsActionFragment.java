@@ -402,7 +402,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
     //animations for request action layout
     private void providerRequestActionLayoutAnimation() {
         ((ProviderRequestsActivity) getActivity()).scrollLayout.setAlpha(0.2f);
-        ((ProviderRequestsActivity) getActivity()).infoButton.setAlpha(0);
+        ((ProviderRequestsActivity) getActivity()).infoButton.setAlpha(0f);
     }
 
     /**
@@ -553,7 +553,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
      * fragmentOpen and removes this fragment.
      */
     private void closeFragmentView(boolean showAnimation) {
-        ((ProviderRequestsActivity) getActivity()).infoButton.setAlpha(1);
+        ((ProviderRequestsActivity) getActivity()).infoButton.setAlpha(1f);
         ((ProviderRequestsActivity) getActivity()).scrollLayout.setAlpha(1);
         fragmentOpen = false;
         ((ProviderRequestsActivity) getActivity()).resetAlphaValue(showAnimation);

@@ -187,6 +187,12 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
      * shown as "A / R / 7 / S / L4".
      */
     public void makeString(TextView textView, ElapsedServiceProviderRequestsModel requestData) {
+        Spanned htmlText = Html.fromHtml(requestInfoText(requestData).toString());
+        textView.setText(htmlText);
+    }
+
+    /** The row's HTML text, in makeString's two orders; copyString adds the day and time. */
+    private StringBuilder requestInfoText(ElapsedServiceProviderRequestsModel requestData) {
         StringBuilder fullRequestInfoText = new StringBuilder();
         fullRequestInfoText.append(("<B>" + requestData.getCombinePropertyName() + "</B>") + " / ");
         fullRequestInfoText.append(requestData.getResidentName() + " / ");
@@ -202,19 +208,11 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
             fullRequestInfoText.append((requestData.getCombineLevelData().length() == 0 ? "" : " / ") + "<B>" + requestData.getCombineLevelData() + "</B>");
             fullRequestInfoText.append((requestData.getLevel_4()).length() == 0 ? "" : " / " + requestData.getLevel_4());
         }
-        Spanned htmlText = Html.fromHtml(fullRequestInfoText.toString());
-        textView.setText(htmlText);
+        return fullRequestInfoText;
     }
 
     public String copyString(ElapsedServiceProviderRequestsModel requestData){
-        StringBuilder fullRequestInfoText = new StringBuilder();
-        fullRequestInfoText.append(("<B>" + requestData.getCombinePropertyName() + "</B>") + " / ");
-        fullRequestInfoText.append(requestData.getResidentName() + " / ");
-        fullRequestInfoText.append(requestData.getRequestNumber() + " / ");
-        fullRequestInfoText.append("<B>" + requestData.getStaticLevel() + "</B>");
-        // Always uses the type 3 order, whatever the service type.
-        fullRequestInfoText.append((requestData.getLevel_4().length() == 0 ? "" : " / ") + "<B>" + requestData.getLevel_4() + "</B>");
-        fullRequestInfoText.append((requestData.getCombineLevelData().length() == 0 ? "" : " / ") + "<B>" + requestData.getCombineLevelData());
+        StringBuilder fullRequestInfoText = requestInfoText(requestData);
 
         // Only the part before "T" of the completion timestamp is parsed, so the day label ignores
         // the time of day.
