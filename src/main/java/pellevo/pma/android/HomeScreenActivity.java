@@ -222,6 +222,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
 
     public void fetchServiceProviderRequests(View v){
 
+        NetworkCall.callToServer(this,createJsonRequestForServiceProvider(),this,"service_provider_request_list",this);
     }
 
     private JSONObject createJsonRequestForServiceProvider(){
@@ -266,6 +267,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
             jsonObject.put("service_name","resident_sync");
             jsonObject.put("service_type","1");
             jsonObject.put("property_id","P-1");
+            jsonObject.put("pre_login_ws",false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,6 +285,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
             jsonObj.put("last_level_of_request","Crack");
             jsonObj.put("flat_id","P-1_FT-5660611");
             jsonObj.put("request_area","Dinning");
+            jsonObj.put("pre_login_ws",false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -167,17 +167,33 @@ public class ScreensTest extends AppTestSupport {
         waitFor("the offline screen to close", offline::isFinishing);
     }
 
-    @Test
-    public void homeScreenSendsItsFixedLoginAndShowsTheToast() {
+    /** Opens the test screen, taps the button of this handler and waits for its toast. */
+    private static HomeScreenActivity tapOnHomeScreen(String handler) {
+        ShadowToast.reset();
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         ViewGroup buttons = (ViewGroup) home.findViewById(R.id.requestRatingBarId).getParent();
         for (int i = 1; i < buttons.getChildCount(); i++) {
-            if ("loginCheck".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+            if (handler.contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
                 buttons.getChildAt(i).performClick();
             }
         }
         waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(home.getString(R.string.number_not_registered),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
+        return home;
+    }
+
+    @Test
+    public void homeScreenSendsItsFixedLoginAndShowsTheToast() {
+        HomeScreenActivity home = tapOnHomeScreen("loginCheck");
+        assertEquals(home.getString(R.string.number_not_registered), ResidentScreenTest.toastText());
+    }
+
+    @Test
+    public void homeScreenSyncsTheResidentAndFetchesTheProvidersRequests() throws Exception {
+        signIn(RESIDENT_TWO_FLATS);
+        tapOnHomeScreen("residentSyncService");
+        assertEquals("success", ResidentScreenTest.toastText());
+        signIn(PROVIDER);
+        tapOnHomeScreen("fetchServiceProviderRequests");
+        assertEquals("success", ResidentScreenTest.toastText());
     }
 }

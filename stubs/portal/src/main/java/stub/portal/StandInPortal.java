@@ -268,6 +268,9 @@ public class StandInPortal {
     }
 
     private JsonObject residentSync(JsonObject user, int serviceType) {
+        if (isProvider(user)) {
+            return failure(416, "Not a resident");
+        }
         String[] menuKeys = {"", "emergency", "directory", "services"};
         JsonObject perFlat = new JsonObject();
         for (JsonElement flatId : user.getAsJsonArray("flats")) {
@@ -314,6 +317,9 @@ public class StandInPortal {
 
     private JsonObject submitRequest(JsonObject user, JsonObject body) {
         JsonObject given = body.getAsJsonObject("property");
+        if (given == null) {
+            return failure(416, "No property given");
+        }
         String flatId = given.get("flat_id").getAsString();
         if (!ownsFlat(user, flatId)) {
             return failure(416, "This flat is not yours");
