@@ -2,20 +2,29 @@ package pellevo.pma.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pellevo.pma.android.ResidentScreenTest.text;
 import static pellevo.pma.android.ResidentScreenTest.toastText;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pellevo.pma.android.ui.provider.ProviderRequestsActivity;
 
@@ -87,6 +96,63 @@ public class ProviderScreenTest extends AppTestSupport {
                 text(activity.findViewById(R.id.providerRequestCountText)));
     }
 
+    /** A tap held while offline is dropped once a later tap gets through, so a resume accepts nothing by itself. */
+    @Test
+    public void acceptHeldOfflineIsNotRepeatedAfterATapGetsThrough() throws Exception {
+        ResidentScreenTest.raise(signIn(RESIDENT_TWO_FLATS), "U-1", "P-1_FT-102", "Civil", "Paint", "Seepage");
+        signIn(PROVIDER);
+        ActivityController<ProviderRequestsActivity> controller = Robolectric.buildActivity(ProviderRequestsActivity.class).setup();
+        View overlay = controller.get().findViewById(R.id.providerRequestsActionFrameLayout);
+        waitFor("the accepted list", () -> shown(controller.get().findViewById(R.id.providerRequestCountText)));
+        idleForReal(1500);
+        waitFor("new request 1 of 2", () -> shown(overlay) && shown(overlay.findViewById(R.id.reEnterButton))
+                && ResidentScreenTest.counter(overlay).equals("1 of 2"));
+        ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        overlay.findViewById(R.id.reEnterButton).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        overlay.findViewById(R.id.reEnterButton).performClick();
+        waitFor("new request 2 of 2", () -> shown(overlay.findViewById(R.id.reEnterButton)) && ResidentScreenTest.counter(overlay).equals("2 of 2"));
+        controller.pause().resume();
+        idleForReal(1500);
+        assertTrue(FlowsTest.assigned().contains("\"request_number\""));
+    }
+
+    /** An overlay whose requests all fail to parse closes at once and leaves the screen undimmed. */
+    @Test
+    public void newRequestOverlayWithNothingToShowLeavesTheScreenAsItWas() throws Exception {
+        JsonObject assigned = FlowsTest.list(signIn(PROVIDER), "U-3", "{\"service_name\":\"service_provider_request_list\",\"status\":\"Assigned\",\"pre_login_ws\":false}");
+        for (String list : new String[]{"inProgress_data", "elapsed_data"}) {
+            assigned.getAsJsonArray(list).forEach(request -> request.getAsJsonObject().addProperty("completion_time", "2030-01-10 14:30:00"));
+        }
+        ProviderRequestsActivity activity = openAcceptedList(PROVIDER, "U-3");
+        activity.onResponse(new JSONObject(assigned.toString()), "service_provider_request_list");
+        idleForReal(1500);
+        assertEquals(1f, activity.scrollLayout.getAlpha(), 0f);
+        assertEquals(1f, activity.infoButton.getAlpha(), 0f);
+    }
+
+    /** A row bound after another group's header still takes its own group's colour and time. */
+    @Test
+    public void rowsFollowTheirOwnGroupWhateverHeaderWasBoundLast() throws Exception {
+        ProviderRequestsActivity activity = openAcceptedList(PROVIDER, "U-3");
+        ExpandableListView list = activity.findViewById(R.id.expandableListView);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int priority = 0;
+        while (!adapter.getGroup(priority).equals(activity.getString(R.string.priority_text))) {
+            priority++;
+        }
+        int other = priority == 0 ? 1 : 0;
+        adapter.getGroupView(other, true, null, list);
+        View overdue = adapter.getChildView(priority, 0, true, null, list);
+        assertEquals(activity.getString(R.string.overdue), text(overdue.findViewById(R.id.requestTimeID)));
+        adapter.getGroupView(priority, true, null, list);
+        View onTime = adapter.getChildView(other, 0, true, null, list);
+        assertFalse(text(onTime.findViewById(R.id.requestTimeID)).equals(activity.getString(R.string.overdue)));
+    }
+
     @Test
     public void completeWithARemarkRemovesTheRowAndReachesTheResident() throws Exception {
         ProviderRequestsActivity activity = openAcceptedList(PROVIDER, "U-3");
@@ -142,6 +208,19 @@ public class ProviderScreenTest extends AppTestSupport {
         cancel.findViewById(R.id.contactSupportButton).performClick();
         waitFor("the overlay to close", () -> !shown(overlay));
         assertTrue(row(activity, "10JAN18-01") != null);
+    }
+
+    /** The system rebuilds the cancel question with its overlay and joins the two again. */
+    @Test
+    public void cancelQuestionSurvivesARebuild() throws Exception {
+        update(signIn(PROVIDER), "U-3", "10JAN18-01", "Accepted");
+        ActivityController<ProviderRequestsActivity> controller = Robolectric.buildActivity(ProviderRequestsActivity.class).setup();
+        waitFor("the accepted list", () -> row(controller.get(), "10JAN18-01") != null);
+        View overlay = openAction(controller.get(), "10JAN18-01");
+        overlay.findViewById(R.id.closeButton).performClick();
+        waitFor("the question", () -> shown(overlay.findViewById(R.id.cancelGoBackTextViewId)));
+        FragmentManager fragments = controller.recreate().get().getSupportFragmentManager();
+        assertSame(fragments.findFragmentById(R.id.providerRequestsActionFrameLayout), fragments.findFragmentById(R.id.cancelFragment).getTargetFragment());
     }
 
     @Test

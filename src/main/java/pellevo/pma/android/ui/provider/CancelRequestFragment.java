@@ -1,5 +1,6 @@
 package pellevo.pma.android.ui.provider;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -31,8 +32,21 @@ public class CancelRequestFragment extends Fragment implements View.OnClickListe
 
     private ServiceProviderRequestCancel confirmationListener;
 
+    /**
+     * Used when the system rebuilds the fragment; onAttach then takes the listener from the target
+     * fragment that ProviderRequestsActionFragment sets.
+     */
+    public CancelRequestFragment() {
+    }
+
     public CancelRequestFragment(ServiceProviderRequestCancel confirmationListener) {
         this.confirmationListener = confirmationListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        confirmationListener = (ServiceProviderRequestCancel) getTargetFragment();
     }
 
     @Nullable

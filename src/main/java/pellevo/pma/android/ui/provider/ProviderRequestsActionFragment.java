@@ -71,7 +71,8 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
 
     /**
      * Remembers which network action failed or was skipped while offline: 0 none, 3 accept, 4
-     * complete or partial submit. onResume replays it once the connection is back.
+     * complete or partial submit. onResume replays it once the connection is back, unless the
+     * reply to a later tap has cleared it.
      */
     private int lastConnectionDisturbPoint = 0;
     /**
@@ -152,8 +153,8 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
                 timeToDisplay = AppUtils.ConvertStringToTime(getActivity(),
                         GsonModel.getCompletionTime().split("T")[1]);
                 combineName = new StringBuilder().append(GsonModel.getFlatName())
-                        .append(GsonModel.getPhase_name().length() > 0 ? " ," + GsonModel.getPhase_name() : "")
-                        .append(GsonModel.getTower_name().length() > 0 ? " ," + GsonModel.getTower_name() : "").toString();
+                        .append(GsonModel.getPhase_name().length() > 0 ? ", " + GsonModel.getPhase_name() : "")
+                        .append(GsonModel.getTower_name().length() > 0 ? ", " + GsonModel.getTower_name() : "").toString();
                 RequestAssignedList.add(new ElapsedServiceProviderRequestsModel(
                         GsonModel.getServiceType(), GsonModel.getStaticLevel(),
                         GsonModel.getPropertyId(),
@@ -204,12 +205,13 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
             completeButton.setText(R.string.accept);
             partiallyDoneButton.setVisibility(View.GONE);
             closeButton.setVisibility(View.GONE);
-            // With an empty queue the fragment removes itself at once, and requestData stays null,
-            // so nothing is shown.
+            // With an empty queue the fragment removes itself at once and stops here, so nothing is
+            // shown and the activity keeps the alphas that closeFragmentView put back.
             if (RequestAssignedList.size() > 0) {
                 this.requestData = RequestAssignedList.get(0);
             } else {
                 closeFragmentView(false);
+                return;
             }
             view.findViewById(R.id.assignedRequestCounter).setVisibility(View.VISIBLE);
             assignedRunningRequest.setText("" + currentDisplay);
@@ -281,8 +283,8 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
         remarkRecycleView.scheduleLayoutAnimation();
     }
 
-    private String htmlSingleTextConversion(int string) {
-        return AppUtils.htmlConvertText("<B>" + getString(string) + "</B>").toString();
+    private Spanned htmlSingleTextConversion(int string) {
+        return AppUtils.htmlConvertText("<B>" + getString(string) + "</B>");
     }
 
     @Override
@@ -503,6 +505,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
         sectionRequestLayout.setVisibility(View.GONE);
         FragmentTransaction ft1 = ((ProviderRequestsActivity) getActivity()).fm1.beginTransaction();
         Fragment frag = new CancelRequestFragment(this);
+        frag.setTargetFragment(this, 0);
         Bundle arg = new Bundle();
         // The info text is rebuilt before it is copied, because the complete and partial views put
         // a "COMPLETE: " or "INCOMPLETE: " prefix on it.
@@ -642,6 +645,8 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
      * the next queued request or closes when none are left, and REQUEST_ACTION always closes.
      */
     private void serviceProviderRequestsActionresponse(JSONObject response) {
+        // The call got through, so a retry point left by an earlier failed or offline tap is done.
+        lastConnectionDisturbPoint = 0;
         try {
             //check if NEW_REQUEST fragment
             if (fragKey.equals("NEW_REQUEST")) {

@@ -135,6 +135,8 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
 
             makeString(flatIssue, modelClass);
             requestTime.setText(modelClass.getTimeToDisplay());
+            // Taken from this child's own group, as the last header bound may be another group's.
+            priorityIssueFlag = providerRequestsDataList.get(groupPosition).equals(mContext.getResources().getString(R.string.priority_text));
             // Priority rows show the overdue label in place of their time.
             if (priorityIssueFlag) {
                 flatIssue.setTextColor(mContext.getResources().getColor(R.color.red));
