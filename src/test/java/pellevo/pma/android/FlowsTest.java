@@ -17,10 +17,13 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import org.robolectric.annotation.Config;
 
+import pellevo.pma.android.ui.resident.CancelRequestGoBackFragment;
 import pellevo.pma.android.ui.resident.ResidentActivity;
 import pellevo.pma.android.ui.resident.ServicesOptionFragment;
 
@@ -123,6 +126,21 @@ public class FlowsTest extends AppTestSupport {
         assertEquals("tel:108", dial.getData().toString());
     }
 
+    /** A pick with no children below it, while its siblings have some, is the flow's last. */
+    @Test
+    public void aPickWithoutChildrenEndsTheFlow() throws Exception {
+        signIn(RESIDENT_TWO_FLATS);
+        ResidentActivity activity = openResidentScreen();
+        walk(activity, activity.ESContainer, "A-101, Tower A, Phase 1, Green Meadows", "Water from tanker");
+        waitFor("Close", () -> shown(flowButton(activity, R.id.reEnterButton)) && text(flowButton(activity, R.id.reEnterButton)).equals("Close"));
+        assertTrue(chosen(activity).endsWith("|Water from tanker|"));
+
+        ResidentActivity home = openResidentScreen();
+        walk(home, home.RCContainer, "My home", "A-101, Tower A, Phase 1, Green Meadows", "Doors, windows & grills", "Hinges");
+        submit(home);
+        waitFor("the new request in the list", () -> ResidentScreenTest.rows(home).contains("/ Home / Doors, windows & grills / Hinges | Status Ticket raised"));
+    }
+
     /** Signs in the one-flat resident with its completed requests already rated. */
     static JsonObject signInOneFlatRated() throws Exception {
         JsonObject session = signIn(RESIDENT_ONE_FLAT);
@@ -222,6 +240,22 @@ public class FlowsTest extends AppTestSupport {
         waitFor("the tiles again", () -> activity.getSupportFragmentManager().findFragmentById(R.id.bottomOptionSection)
                 instanceof ServicesOptionFragment && shown(activity.residentESOptionText));
         assertFalse(shown(activity.findViewById(R.id.selectedComplaintListView)));
+    }
+
+    /** The system rebuilds the cancel question, which then answers the rebuilt screen. */
+    @Test
+    public void cancelQuestionSurvivesARebuild() throws Exception {
+        signIn(RESIDENT_TWO_FLATS);
+        ActivityController<ResidentActivity> controller = Robolectric.buildActivity(ResidentActivity.class).setup();
+        ResidentActivity activity = controller.get();
+        waitFor("the service tiles", () -> shown(activity.findViewById(R.id.raiseComplaintText))
+                && activity.residentESOptionText != null && shown(activity.residentESOptionText));
+        walk(activity, activity.RCContainer, "My home", "A-101, Tower A, Phase 1, Green Meadows", "Civil");
+        flowButton(activity, R.id.closeButton).performClick();
+        View dialog = activity.findViewById(R.id.bottomOptionCancelRequestSection);
+        waitFor("cancel the request?", () -> shown(dialog) && shown(dialog.findViewById(R.id.cancelGoBackTextViewId)));
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.bottomOptionCancelRequestSection) instanceof CancelRequestGoBackFragment);
     }
 
     @Test

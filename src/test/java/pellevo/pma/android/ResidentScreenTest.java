@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +143,20 @@ public class ResidentScreenTest extends AppTestSupport {
         JsonObject completed = call("", PreferencesStorage.getUserAccessToken(activity), "U-2",
                 "{\"service_name\":\"request_list_not_rated_yet\",\"status\":\"Completed\",\"pre_login_ws\":false}");
         assertEquals(0, completed.getAsJsonObject("completed_request_list").size());
+    }
+
+    /** A reply in which one request does not parse leaves nothing to rate, so no panel stays open. */
+    @Test
+    public void aRatingReplyThatDoesNotParseOpensNoPanel() throws Exception {
+        JsonObject completed = call("", signIn(RESIDENT_ONE_FLAT).get("access_token").getAsString(), "U-2",
+                "{\"service_name\":\"request_list_not_rated_yet\",\"status\":\"Completed\",\"pre_login_ws\":false}");
+        completed.getAsJsonObject("completed_request_list").getAsJsonArray("P-1_FT-201").get(1).getAsJsonObject()
+                .addProperty("completion_time", "2018-01-11 10:00:00");
+        FlowsTest.signInOneFlatRated();
+        ResidentActivity activity = openResidentScreen();
+        activity.onResponse(new JSONObject(completed.toString()), "completed_request_list_not_rated_yet");
+        View panel = activity.findViewById(R.id.bottomOptionRatingSection);
+        waitFor("the panel to close", () -> !shown(panel) && !shown(activity.findViewById(R.id.blankView)));
     }
 
     @Test

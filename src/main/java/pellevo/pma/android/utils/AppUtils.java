@@ -347,12 +347,12 @@ public class AppUtils {
         // pieces and the marker itself are dropped. split reads the resource value as a regular
         // expression.
         if (text.contains(context.getResources().getString(R.string.separator))) {
-            String[] textArray = text.split(context.getResources().getString(R.string.separator));
+            String[] textArray = text.split(context.getResources().getString(R.string.separator), -1);
             int[] firstRange = new int[]{0, textArray[0].length()};
             int[] secondRange = new int[]{textArray[0].length(), (textArray[0].length() + textArray[1].length())};
             finalText = "<B>" + textArray[0] + "</B>" + textArray[1];
         } else if (text.contains(context.getResources().getString(R.string.next_liner))) {
-            String[] textArray = text.split(context.getResources().getString(R.string.next_liner));
+            String[] textArray = text.split(context.getResources().getString(R.string.next_liner), -1);
             finalText = "<B>" + textArray[0] + "</B>" + "<BR/>" + textArray[1];
             int[] firstRange = new int[]{0, textArray[0].length()};
             int[] secondRange = new int[]{textArray[0].length(), (textArray[0].length() + textArray[1].length() + 1)};

@@ -1,5 +1,6 @@
 package pellevo.pma.android.ui.resident;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,9 +36,25 @@ public class CancelRequestGoBackFragment extends Fragment implements View.OnClic
     private String selectedOptionText;
     private int selectedPosition;
 
+    /**
+     * Used when the system rebuilds the fragment; onAttach then answers to the host
+     * ResidentActivity, as the activity's own dialogs do.
+     */
+    public CancelRequestGoBackFragment() {
+        this(true, null);
+    }
+
     public CancelRequestGoBackFragment(boolean isRaiseComplaint, ConfirmationListener confirmationListener) {
         this.confirmationListener = confirmationListener;
         this.isRaiseComplaint = isRaiseComplaint;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (confirmationListener == null) {
+            confirmationListener = (ConfirmationListener) context;
+        }
     }
 
     @Nullable

@@ -317,7 +317,7 @@ public class ResidentActivity extends BaseActivity implements Animation.Animatio
         // The first typeface covers the greeting from getWishOfTheDay; the name part follows it,
         // prefixed by a space and ended by " :)".
         int[] first = {0, Wish.length()};
-        int[] second = {text.indexOf(upendName), text.lastIndexOf(upendName)};
+        int[] second = {text.indexOf(upendName), text.lastIndexOf(upendName) + upendName.length()};
         MultipleTypefaceSpannableClass spannableClass = new MultipleTypefaceSpannableClass
                 (ResidentActivity.this, text, first, second);
         userWelcomeText.setText(spannableClass.applyTypeface());

@@ -86,7 +86,7 @@ public class ResidentRateAndFeedbackFragment extends BaseFragment implements Vie
     /**
      * The arguments hold one object with a "properties" array and a "completed_request_list"
      * object keyed by each property's flat_id. Any parse failure, including the "{}" default,
-     * leaves both counts at 0.
+     * leaves both counts at 0 and no list, so the fragment closes at once.
      */
     private void prepareArray(String json_data, View fragmentView) {
         try {
@@ -131,6 +131,8 @@ public class ResidentRateAndFeedbackFragment extends BaseFragment implements Vie
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Items parsed before the failure are dropped with the rest, so nothing is offered.
+            CompletedRequestList = null;
         }
 
         /*init view*/

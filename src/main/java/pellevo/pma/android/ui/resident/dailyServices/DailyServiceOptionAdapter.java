@@ -57,7 +57,7 @@ public class DailyServiceOptionAdapter extends RecyclerView.Adapter<DailyService
             displayTExt = complaintOptionList.get(position).getName();
             // Only the text before the contact_initiator marker is shown.
             if (complaintOptionList.get(position).getName().contains(context.getResources().getString(R.string.contact_initiator))) {
-                displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator))[0];
+                displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator), -1)[0];
             } else {
                 displayTExt = complaintOptionList.get(position).getName();
             }

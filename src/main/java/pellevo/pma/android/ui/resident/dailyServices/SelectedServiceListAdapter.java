@@ -162,7 +162,7 @@ public class SelectedServiceListAdapter extends BaseAdapter implements Confirmat
     private Spanned showTExtWithForm(String text) {
         String finalText = "";
         if (text.contains(context.getResources().getString(R.string.separator))) {
-            String[] textArray = text.split(context.getResources().getString(R.string.separator));
+            String[] textArray = text.split(context.getResources().getString(R.string.separator), -1);
             int[] firstTextArrayBoldSpan = new int[]{0, textArray[0].length()};
             int[] firstTextArrayNormalSpan = new int[]{firstTextArrayBoldSpan[1] + 1, (firstTextArrayBoldSpan[1] + textArray[1].length())};
             finalText = textArray[0] + textArray[1];

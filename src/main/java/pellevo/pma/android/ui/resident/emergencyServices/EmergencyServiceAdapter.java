@@ -78,7 +78,7 @@ public class EmergencyServiceAdapter extends RecyclerView.Adapter<EmergencyServi
 
             // Keeps only the text before the contact_initiator string. split() reads that string
             // as a regular expression.
-            displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator))[0];
+            displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator), -1)[0];
         } else {
 
             displayTExt = complaintOptionList.get(position).getName();

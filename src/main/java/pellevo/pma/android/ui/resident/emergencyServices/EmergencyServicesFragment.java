@@ -574,8 +574,8 @@ public class EmergencyServicesFragment extends BaseFragment implements View.OnCl
     /**
      * Only named children of selectedOption are listed. If the matching children all have blank
      * names, the first one is auto-selected with index -2. That advances a level with nothing to
-     * choose, and can repeat through several levels. If no child matches at all, neither branch
-     * runs and the list stays cleared.
+     * choose, and can repeat through several levels. If no child matches at all, the pick is the
+     * last one and the flow ends as it does at an empty level.
      */
     private void addLevelDataInList(JSONArray levelArray)
     {
@@ -607,10 +607,11 @@ public class EmergencyServicesFragment extends BaseFragment implements View.OnCl
                         {
                             selectedOptionObj = new SelectedOptionModelClass(LevelObject.getString("name"), -2, LevelObject.getString("level_id"), selectedOption.getLevel_id(), false);
                             levelBlank(selectedOptionObj);
-                            break;
+                            return;
                         }
                     }
                 }
+                dismissComplaintOptionsList();
             }
         } catch (Exception e)
         {

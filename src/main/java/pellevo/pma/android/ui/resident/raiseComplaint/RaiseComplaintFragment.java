@@ -663,7 +663,8 @@ public class RaiseComplaintFragment extends BaseFragment implements View.OnClick
         // Only children whose parent_id matches the last pick are listed, and blank names are
         // hidden. If every child of the pick is blank, the first blank one is picked automatically
         // and the flow moves on a level, so chains of blank levels are skipped. If the array holds
-        // no child of the pick at all, no options are added and no adapter is set.
+        // no child of the pick at all, the pick is the last one and the flow ends as it does at an
+        // empty level.
         try {
             Log.i("level list", ">>" + levelArray.toString());
             for (int index = 0; index < levelArray.length(); index++) {
@@ -688,6 +689,7 @@ public class RaiseComplaintFragment extends BaseFragment implements View.OnClick
                     }
 
                 }
+                dismissComplaintOptionsList();
             } else {
                 setAdapter();
             }

@@ -75,7 +75,7 @@ public class RaiseComplaintOptionAdapter extends RecyclerView.Adapter<RaiseCompl
 
             // Shows only what precedes the contact_initiator text. split() treats that text as a
             // regex pattern.
-            displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator))[0];
+            displayTExt = complaintOptionList.get(position).getName().split(context.getResources().getString(R.string.contact_initiator), -1)[0];
         } else {
 
             displayTExt = complaintOptionList.get(position).getName();
