@@ -106,8 +106,8 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
         }
 
         Calendar pc = Calendar.getInstance();
-        Log.d("day","date="+ new SimpleDateFormat("HH:MM", Locale.ENGLISH).
-                format(pc.get(Calendar.SECOND)));
+        Log.d("day","date="+ new SimpleDateFormat("HH:mm", Locale.ENGLISH).
+                format(pc.getTime()));
     }
 
     /**
@@ -175,7 +175,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
 
                 if(diffDays>7){
 
-                    String stime = new SimpleDateFormat("DD MMM", Locale.ENGLISH).
+                    String stime = new SimpleDateFormat("dd MMM", Locale.ENGLISH).
                             format(date.getTime());
 
                     Log.d("*>7",""+stime);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import pellevo.pma.android.ui.AuthenticationFailActivity;
@@ -75,6 +77,16 @@ public class ScreensTest extends AppTestSupport {
 
         menu.findViewById(R.id.closeButton).performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void infoMenuLeftAtOnceRevealsNothingAfterwards() {
+        ActivityController<MiscellaneousActivity> controller = Robolectric.buildActivity(MiscellaneousActivity.class).setup();
+        waitFor("the options fragment", () -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import pellevo.pma.android.ui.login.LoginActivity;
 import pellevo.pma.android.ui.provider.ProviderRequestsActivity;
@@ -69,6 +72,8 @@ public class SignInTest extends AppTestSupport {
         assertEquals(ResidentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PreferencesStorage.getLoginStatus(org.robolectric.RuntimeEnvironment.getApplication()));
         assertEquals("U-1", PreferencesStorage.getUserId(org.robolectric.RuntimeEnvironment.getApplication()));
+        String token = PreferencesStorage.getUserAccessToken(org.robolectric.RuntimeEnvironment.getApplication());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }
 
     @Test
@@ -114,5 +119,45 @@ public class SignInTest extends AppTestSupport {
         enter(activity, portal.lastOtp(RESIDENT_ONE_FLAT));
         waitFor("the resident screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ResidentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each step's fragment is rebuilt by the system after a rotation, and its buttons answer the new screen. */
+    @Test
+    public void everyStepSurvivesARotation() {
+        ActivityController<LoginActivity> number = started();
+        number.recreate();
+        waitFor("Get started again", () -> shown(number.get().findViewById(R.id.textGetStarted)));
+        number.get().findViewById(R.id.textGetStarted).performClick();
+        waitFor("the number step", () -> shown(number.get().findViewById(R.id.mobileNumberEditText)));
+        assertTrue(number.recreate().get().findViewById(R.id.mobileNumberEditText) != null);
+
+        ActivityController<LoginActivity> retry = started();
+        enterNumber(retry.get(), "9999999999");
+        waitFor("the retry step", () -> shown(retry.get().findViewById(R.id.reEnterButton)));
+        retry.recreate().get().findViewById(R.id.reEnterButton).performClick();
+        waitFor("the number step again", () -> shown(retry.get().findViewById(R.id.mobileNumberEditText)));
+
+        ActivityController<LoginActivity> otp = started();
+        enterNumber(otp.get(), RESIDENT_ONE_FLAT);
+        waitForOtpStep(otp.get());
+        assertTrue(otp.recreate().get().findViewById(R.id.mobileNumberEditText) != null);
+    }
+
+    private ActivityController<LoginActivity> started() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor("Get started", () -> shown(controller.get().findViewById(R.id.textGetStarted)));
+        return controller;
+    }
+
+    /** A reply that lands while the screen is in the background shows its step on return. */
+    @Test
+    public void numberReplyInTheBackgroundShowsTheOtpStepOnReturn() {
+        ActivityController<LoginActivity> controller = started();
+        LoginActivity activity = controller.get();
+        enterNumber(activity, RESIDENT_ONE_FLAT);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idleForReal(2500);
+        controller.start().resume();
+        waitForOtpStep(activity);
     }
 }

@@ -59,7 +59,8 @@ public class NetworkCall {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    Log.d(apiName + OUTPUT, "" +response);
+                                    // only the status is logged, the sign-in reply carries the access token
+                                    Log.d(apiName + OUTPUT, "" +response.optString("response_status"));
                                     // A "failure" status with error_code 401 or 423 opens
                                     // AuthenticationFailActivity instead of calling the listener.
                                     // Every other response goes to the listener. If

@@ -70,6 +70,15 @@ public class BaseActivity extends AppCompatActivity implements AppBroadCastRecei
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen stops listening; the next resumed screen registers itself.
+        if (AppBroadCastReceiver.connectivityReceiverListener == this) {
+            PelleVoApp.getInstance().setConnectivityListener(null);
+        }
+    }
+
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         if (!isConnected && AppUtils.isRunningInForeground(getApplicationContext())) {
             initialCheckForNetwork();

@@ -26,7 +26,7 @@ import pellevo.pma.android.utils.AppUtils;
  */
 public class GettingStartedButtonFragment extends BaseFragment implements View.OnClickListener, Animation.AnimationListener {
     private Context context;
-    private static TextView textGetStarted;
+    private TextView textGetStarted;
     private ProgressListener progressListener;
     /**
      * True from the moment the view is created until the user taps get started.
@@ -34,9 +34,23 @@ public class GettingStartedButtonFragment extends BaseFragment implements View.O
     public boolean gettingStartedVisible = false;
     private RelativeLayout loaderGetStarted;
 
+    /**
+     * Used by the system when it rebuilds the fragment after a rotation or a process restore;
+     * onAttach then takes the context and listener from the host LoginActivity.
+     */
+    public GettingStartedButtonFragment(){
+    }
+
     public GettingStartedButtonFragment(Context context, ProgressListener progressListener){
         this.context = context;
         this.progressListener = progressListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.progressListener = (ProgressListener) context;
     }
     @Nullable
     @Override

@@ -572,7 +572,8 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
         findViewById(R.id.loaderWidgetMobileNumber).startAnimation(
                 mobileNumberLoaderDisappearAnim);
         mobileNumberLoaderDisappearAnim.setAnimationListener(this);
-        // Waits 1 s so the loader fade-out can play before the result bubbles appear.
+        // Waits 1 s so the loader fade-out can play before the result bubbles appear. The step
+        // is committed allowing state loss, as the screen may have gone to the background by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -626,7 +627,7 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
         args.putString("mobile_number", attemptedMobileNumber);
         frag.setArguments(args);
         ft1.replace(R.id.bottomOptionSection, frag);
-        ft1.commit();
+        ft1.commitAllowingStateLoss();
 
         slideFadeOutAnim7 = AnimationUtils.loadAnimation(this,
                 R.anim.bubble_slide_appear_animation);
@@ -650,7 +651,7 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
         args.putInt("mobileNumberAttempt", mobileNumberAttempt);
         frag.setArguments(args);
         ft1.replace(R.id.bottomOptionSection, frag);
-        ft1.commit();
+        ft1.commitAllowingStateLoss();
 
         slideFadeOutAnim8 = AnimationUtils.loadAnimation(this,
                 R.anim.bubble_slide_appear_animation);
@@ -696,7 +697,7 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
         args.putInt("mobileNumberAttempt", mobileNumberAttempt);
         frag.setArguments(args);
         ft1.replace(R.id.bottomOptionSection, frag);
-        ft1.commit();
+        ft1.commitAllowingStateLoss();
         findViewById(R.id.bottomOptionSection).clearAnimation();
         slideFadeOutAnim10 = AnimationUtils.loadAnimation(this,
                 R.anim.bubble_slide_appear_animation);

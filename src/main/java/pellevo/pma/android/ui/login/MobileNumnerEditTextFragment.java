@@ -52,9 +52,23 @@ public class MobileNumnerEditTextFragment extends Fragment implements View.OnCli
      */
     private int lastConnectionDisturbPoint = 0;
 
+    /**
+     * Used by the system when it rebuilds the fragment after a rotation or a process restore;
+     * onAttach then takes the context and listener from the host LoginActivity.
+     */
+    public MobileNumnerEditTextFragment(){
+    }
+
     public MobileNumnerEditTextFragment(Context context, ProgressListener progressListener){
         this.context = context;
         this.progressListener = progressListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.progressListener = (ProgressListener) context;
     }
     @Nullable
     @Override

@@ -66,9 +66,23 @@ public class OtpEditTextFragment extends Fragment implements View.OnClickListene
      */
     private int lastConnectionDisturbPoint = 0;
 
+    /**
+     * Used by the system when it rebuilds the fragment after a rotation or a process restore;
+     * onAttach then takes the context and listener from the host LoginActivity.
+     */
+    public OtpEditTextFragment(){
+    }
+
     public OtpEditTextFragment(Context context, ProgressListener progressListener){
         this.context = context;
         this.progressListener = progressListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.progressListener = (ProgressListener) context;
     }
     @Nullable
     @Override
@@ -210,7 +224,7 @@ public class OtpEditTextFragment extends Fragment implements View.OnClickListene
             PreferencesStorage.saveResidentUserInfo(context, otpConfirmationResponse.getAccessToken(), otpConfirmationResponse.getUserDetails().getUserId(), otpConfirmationResponse.getUserDetails().getFirstName(), otpConfirmationResponse.getUserDetails().getLastName(), otpConfirmationResponse.getUserDetails().getUserType());
             PreferencesStorage.setLoginStatus(context, true);
             try {
-                Log.i("property", ">>"+response.toString());
+                Log.i("property", ">>"+response.optJSONArray("properties"));
                 JSONArray propertiesArray = response.getJSONArray("properties");
 
                 // Collect the distinct property image URLs

@@ -1,5 +1,6 @@
 package pellevo.pma.android.ui.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -32,14 +33,20 @@ public class ReenterContactSupportButtonFragment extends Fragment implements Vie
     private int mobileNumberAttempt = 0;
 
     /**
-     * Leaves numberOtpListener null. Re-enter and contact-support clicks need the listener from
-     * the other constructor.
+     * Used by the system when it rebuilds the fragment; onAttach then takes numberOtpListener from
+     * the host LoginActivity.
      */
     public ReenterContactSupportButtonFragment(){
 
     }
     public ReenterContactSupportButtonFragment(NumberAdOtpActionListener numberOtpListener){
         this.numberOtpListener = numberOtpListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.numberOtpListener = (NumberAdOtpActionListener) context;
     }
 
     @Nullable

@@ -88,8 +88,10 @@ public class MiscellaneousOptionsFragment extends Fragment implements View.OnCli
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    /** set visibility of recyclerview to visible*/
-                    ((MiscellaneousActivity) getActivity()).recyclerViewMiscellaneousOptions.setVisibility(View.VISIBLE);
+                    /** set visibility of recyclerview to visible, unless back or close has already left the screen*/
+                    if (getActivity() != null) {
+                        ((MiscellaneousActivity) getActivity()).recyclerViewMiscellaneousOptions.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 1000L);
         }
