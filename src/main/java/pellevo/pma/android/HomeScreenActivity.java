@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class HomeScreenActivity extends AppCompatActivity implements VolleyCustomResponseListener,NetworkCallTrackingListener {
 
     private Gson gson;
-    RatingBar rBAr;
+    RatingBar ratingBar;
     @Override
     public void onErrorHandle(String apiName, String error, int errorCode) {
 
@@ -52,7 +52,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
 
 
         sortDates();
-        rBAr = (RatingBar) findViewById(R.id.requestRatingBarId);
+        ratingBar = (RatingBar) findViewById(R.id.requestRatingBarId);
 
         Calendar mCalender = Calendar.getInstance();
         Date d = mCalender.getTime();
@@ -64,17 +64,17 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
 
         try {
 
-            String td = "2018-01-18T18:30:41Z";
-            td = td.replaceAll("Z$", "+0000");
+            String dateString = "2018-01-18T18:30:41Z";
+            dateString = dateString.replaceAll("Z$", "+0000");
 
-            // parse reads only the leading yyyy-MM-dd and ignores the rest of the string, so ada
-            // is local midnight on 2018-01-18.
-            Date ada = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(td);
+            // parse reads only the leading yyyy-MM-dd and ignores the rest of the string, so
+            // parsedDate is local midnight on 2018-01-18.
+            Date parsedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(dateString);
             // Formatting today and parsing it back drops the time of day, so both dates are local
             // midnights and equals compares calendar days.
             Date currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(currDate);
 
-            if(ada.equals(currentDate)){
+            if(parsedDate.equals(currentDate)){
 
                 Log.d("*d","equals success");
             } else {
@@ -83,14 +83,14 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
             }
 
             //milliseconds
-            long diff =ada.getTime() - currentDate.getTime();
+            long diff =parsedDate.getTime() - currentDate.getTime();
             // A day is 86,400,000 ms. Integer division truncates toward zero, so a date three days
             // back gives -3, and a 23-hour span across a daylight-saving change gives 0.
             long diffDays = diff / (24 * 60 * 60 * 1000);
             Log.d("*difference=",""+diffDays);
 
             String day = new SimpleDateFormat("EEEE", Locale.ENGLISH).
-                    format(ada.getTime());
+                    format(parsedDate.getTime());
 
 
             Log.d("*dayofweek=",""+day);
@@ -99,7 +99,7 @@ public class HomeScreenActivity extends AppCompatActivity implements VolleyCusto
             // tomorrow.
             mCalender.add(Calendar.DATE, 1);
             Log.d("*addate=",""+mCalender.getTime());
-          getDay(ada);
+          getDay(parsedDate);
 
         } catch (ParseException e ) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class AppUtils {
      * Every toast shown by this class is kept here so killAllToast can cancel it. The list is
      * emptied only there, so toasts from showToast pile up until the next status toast.
      */
-    private static ArrayList<Toast> msjsToast = new ArrayList<>();
+    private static ArrayList<Toast> shownToasts = new ArrayList<>();
 
     /**
      * Milliseconds a status toast stays up before it is cancelled.
@@ -82,7 +82,7 @@ public class AppUtils {
 
         toast.setView(layout);
         toast.show();
-        msjsToast.add(toast);
+        shownToasts.add(toast);
 
     }
 
@@ -108,7 +108,7 @@ public class AppUtils {
         toast.setGravity(Gravity.TOP, 0, 0);
         toast.setView(layout);
         toast.show();
-        msjsToast.add(toast);
+        shownToasts.add(toast);
         // The handler binds to the calling thread's looper, so this must run on a thread that has
         // one, normally the main thread. The delayed cancel ends the toast after SHORT_DELAY
         // whatever its own duration is.
@@ -127,11 +127,11 @@ public class AppUtils {
      */
 
     private static void killAllToast() {
-        for (Toast t : msjsToast) {
+        for (Toast t : shownToasts) {
             if (t != null) t.cancel();
         }
 
-        msjsToast.clear();
+        shownToasts.clear();
     }
 
     /**

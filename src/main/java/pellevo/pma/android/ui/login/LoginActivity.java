@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
         // These must run before the first animation starts, so the bubbles already hold their text
         // when they are revealed.
         text1();
-        test2();
+        text2();
         text3();
 
         // Load the animation
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements Animation.AnimationLi
     }
 
     // setting text2
-    private void test2() {
+    private void text2() {
         String introText = getResources().getString(R.string.intro_message);
         // Same split at character 53; the intro string must be at least 53 characters long.
         int[] first = {0, 53};

@@ -149,11 +149,11 @@ public class MiscellaneousOptionsFragment extends Fragment implements View.OnCli
                 break;
             case 1:
                 /** this option redirects to MiscellaneousInfoActivity which contains option and its information*/
-                Intent getAooInfointent = new Intent(getActivity(), MiscellaneousInfoActivity.class);
+                Intent appInfoIntent = new Intent(getActivity(), MiscellaneousInfoActivity.class);
                 // The "key" extra tells MiscellaneousInfoActivity which content to show. Cases 1
                 // to 3 differ only in this string.
-                getAooInfointent.putExtra("key", getResources().getString(R.string.GET_INFORMATION_ABOUT_THE_APP));
-                startActivity(getAooInfointent);
+                appInfoIntent.putExtra("key", getResources().getString(R.string.GET_INFORMATION_ABOUT_THE_APP));
+                startActivity(appInfoIntent);
                 getActivity().overridePendingTransition(R.anim.activiy_appear_animation, R.anim.activity_disappear_animation);
                 break;
             case 2:
