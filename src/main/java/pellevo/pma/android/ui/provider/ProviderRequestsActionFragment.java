@@ -220,7 +220,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
             backImageButton.setVisibility(View.GONE);
             Log.i("type data", "-----" + requestData.getServiceType());
             // Service type 3 has no partially-done option.
-            if (requestData.getServiceType() == 3) {
+            if (requestData.getServiceType() == AppUtils.serviceTypeService) {
                 textServices(requestActionText);
                 partiallyDoneButton.setVisibility(View.GONE);
             } else {
@@ -382,7 +382,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
             fullRequestInfoText.append(" / " + requestData.getResidentName() + " / " + requestData.getRequestNumber() + " / ");
             // Type 3 bolds the static level together with level 4. Other types bold the static
             // level and the joined levels, and put level 1 and level 4 around them in plain text.
-            if (requestData.getServiceType() == 3) {
+            if (requestData.getServiceType() == AppUtils.serviceTypeService) {
                 //for Level mid
                 fullRequestInfoText.append("<B>" + requestData.getStaticLevel() + (levelFour.length() == 0 ? "" : " / ") + levelFour + "</B>");
                 //for Level Information
@@ -589,7 +589,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
         dataDisplayForAcceptRequest();
         requestInfoTextView.setBackground(getResources().getDrawable(R.drawable.round_bottom_black_no_padding));
         backImageButton.setVisibility(View.GONE);
-        if (requestData.getServiceType() == 3) {
+        if (requestData.getServiceType() == AppUtils.serviceTypeService) {
             textServices(requestActionText);
             partiallyDoneButton.setVisibility(View.GONE);
         } else {

@@ -202,7 +202,7 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
         fullRequestInfoText.append("<B>" + requestData.getStaticLevel() + "</B>");
         // Service type 3 shows level 4 in bold and then the combined data. Other types show level
         // 1, then the combined data in bold, then level 4.
-        if (requestData.getServiceType() == 3) {
+        if (requestData.getServiceType() == AppUtils.serviceTypeService) {
             fullRequestInfoText.append((requestData.getLevel_4().length() == 0 ? "" : " / ") + "<B>" + requestData.getLevel_4() + "</B>");
             fullRequestInfoText.append((requestData.getCombineLevelData()).length() == 0 ? "" : " / " + requestData.getCombineLevelData());
         } else {

@@ -82,7 +82,7 @@ public class RequestExpandableAdapter extends
         String serviceTypeText = "<B>" + serviceType(childObject.getServiceType()) + "</B> / " + childObject.getRequestNumber() + " / <B>" + childObject.getStaticLevel() + (childObject.getLevel_4().length() == 0 ? "" : " / ") + childObject.getLevel_4() + "</B> " + (childObject.getCombineLevel().length() == 0 ? "" : " / ") + childObject.getCombineLevel();
         // Type 4 uses a different order: the bold static level, then level 1, the bold combine
         // level, and then level 4.
-        if (childObject.getServiceType() == 4) {
+        if (childObject.getServiceType() == AppUtils.serviceTypeComplaint) {
             serviceTypeText = "<B>" + serviceType(childObject.getServiceType()) + "</B> / " + childObject.getRequestNumber() + " / <B>" + childObject.getStaticLevel() + "</B> " + (childObject.getLevel_1().length() == 0 ? "" : " / ") + childObject.getLevel_1() + "<B>" + (childObject.getCombineLevel().length() == 0 ? "" : " / ") + childObject.getCombineLevel() + "</B>" + (childObject.getLevel_4().length() == 0 ? "" : " / ") + childObject.getLevel_4();
 
         }
@@ -195,10 +195,10 @@ public class RequestExpandableAdapter extends
     private String serviceType(int type) {
         String ServiceType = "Request";
         switch (type) {
-            case 4:
+            case AppUtils.serviceTypeComplaint:
                 ServiceType = "Request";
                 break;
-            case 3:
+            case AppUtils.serviceTypeService:
                 ServiceType = "Service";
                 break;
         }

@@ -308,7 +308,7 @@ public class ResidentRateAndFeedbackFragment extends BaseFragment implements Vie
         String display_text = "<B>" + serviceType(requestData.getServiceType()) + "</B>" + " / " + requestData.getRequestNumber() + " / <B>" + requestData.getStaticLevel() + (requestData.getLevel_4().length() == 0 ? "" : " / ") + requestData.getLevel_4() + "</B> " + (combinedLevel.length() == 0 ? "" : " / ") + combinedLevel;
         // Type 4 uses a different order: static level, then level 1, then the bold combined
         // levels, then level 4.
-        if (requestData.getServiceType() == 4) {
+        if (requestData.getServiceType() == AppUtils.serviceTypeComplaint) {
             display_text = "<B>" + serviceType(requestData.getServiceType()) + "</B>" + " / " + requestData.getRequestNumber() + " / <B>" + requestData.getStaticLevel() + "</B> " + (requestData.getLevel_1().length() == 0 ? "" : " / ") + requestData.getLevel_1() + "<B>" + (combinedLevel.length() == 0 ? "" : " / ") + combinedLevel + "</B>" + (requestData.getLevel_4().length() == 0 ? "" : " / ") + requestData.getLevel_4();
 
         }
@@ -327,10 +327,10 @@ public class ResidentRateAndFeedbackFragment extends BaseFragment implements Vie
         // Every type other than 3 is labelled "Request".
         String ServiceType = "Request";
         switch (serviceType) {
-            case 3:
+            case AppUtils.serviceTypeService:
                 ServiceType = "Service";
                 break;
-            case 4:
+            case AppUtils.serviceTypeComplaint:
                 ServiceType = "Request";
                 break;
         }

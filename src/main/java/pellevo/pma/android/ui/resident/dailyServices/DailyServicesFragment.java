@@ -420,7 +420,7 @@ public class DailyServicesFragment extends BaseFragment implements Animation.Ani
         try {
             jsonObj.put("service_name", "resident_request_final_submit");
             jsonObj.put("pre_login_ws", false);
-            jsonObj.put("service_type", 3);
+            jsonObj.put("service_type", AppUtils.serviceTypeService);
             JSONObject propertyObj = new JSONObject();
             if (serviceActionTaken == 1) {
                 GsonBuilder gsonBuilder = new GsonBuilder();

@@ -1098,7 +1098,7 @@ public class RaiseComplaintFragment extends BaseFragment implements View.OnClick
         try {
             jsonObj.put("service_name", "resident_request_final_submit");
             jsonObj.put("pre_login_ws", false);
-            jsonObj.put("service_type", 4);
+            jsonObj.put("service_type", AppUtils.serviceTypeComplaint);
             JSONObject propertyObj = new JSONObject();
             // Level fields follow the same index layout as levelSelectedValue, but send the raw
             // names without processOriginalString.
