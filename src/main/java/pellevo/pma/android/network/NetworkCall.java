@@ -102,7 +102,7 @@ public class NetworkCall {
                             // are read from PreferencesStorage at that point, not when the request
                             // is queued. Pre-login calls send only the fixed access_token header.
                             if(jsonRequest.getBoolean("pre_login_ws")) {
-                                header.put("access_token", "PRE_LOGIN_ACCESS_TOKEN_PLACEHOLDER");
+                                header.put("access_token", ApiCallConstant.PRE_LOGIN_ACCESS_TOKEN);
                             }else {
                                 header.put("Content-Type", "application/json");
                                 header.put("access_token", PreferencesStorage.getUserAccessToken(context));
@@ -119,8 +119,7 @@ public class NetworkCall {
                 // Each attempt gets 10000 ms. With Volley's default single retry and backoff of 1,
                 // the retry allows 20 s. That is about 30 s in total before the error listener
                 // runs.
-                int socketTimeout = MY_SOCKET_TIMEOUT_MS;
-                RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 jsonObjReq.setRetryPolicy(policy);
                 VolleySingleton.getInstance(context)
                         .addToRequestQueue(jsonObjReq, apiName);

@@ -100,10 +100,10 @@ public class MobileNumnerEditTextFragment extends Fragment implements View.OnCli
         sendButton.setText(AppUtils.htmlConvertText("<B>"+getString(R.string.send)+"</B>"));
         sendButton.setOnClickListener(this);
         // Dimmed until exactly 10 characters are entered; afterTextChanged keeps it in step.
-        sendButton.setAlpha((float)0.3);
+        sendButton.setAlpha(0.3f);
         mobileNumberEditText = (EditText)rootView.findViewById(R.id.mobileNumberEditText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mobileNumberEditText.setLetterSpacing((float) 1.09);
+            mobileNumberEditText.setLetterSpacing(1.09f);
         }
         // The filter caps input at 10 characters, and the send paths require exactly 10, so 9
         // characters never send.
@@ -185,9 +185,9 @@ public class MobileNumnerEditTextFragment extends Fragment implements View.OnCli
     @Override
     public void afterTextChanged(Editable editable) {
         if(mobileNumberEditText.getText().toString().length()==10){
-            sendButton.setAlpha((float)1);
+            sendButton.setAlpha(1f);
         }else{
-            sendButton.setAlpha((float)0.3);
+            sendButton.setAlpha(0.3f);
         }
     }
 

@@ -113,11 +113,11 @@ public class OtpEditTextFragment extends Fragment implements View.OnClickListene
         sendButton.setText(AppUtils.htmlConvertText("<B>"+getString(R.string.send)+"</B>"));
         sendButton.setOnClickListener(this);
         // Starts at 0.2, but afterTextChanged dims to 0.3 once text changes.
-        sendButton.setAlpha((float)0.2);
+        sendButton.setAlpha(0.2f);
         mobileNumberEditText = (EditText)rootView.findViewById(R.id.mobileNumberEditText);
         mobileNumberEditText.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mobileNumberEditText.setLetterSpacing((float) 3.5);
+            mobileNumberEditText.setLetterSpacing(3.5f);
         }
         // The OTP is capped at 4 characters, and only exactly 4 are sent.
         int maxLength = 4;
@@ -198,9 +198,9 @@ public class OtpEditTextFragment extends Fragment implements View.OnClickListene
     @Override
     public void afterTextChanged(Editable editable) {
         if(mobileNumberEditText.getText().toString().length()==4){
-            sendButton.setAlpha((float)1);
+            sendButton.setAlpha(1f);
         }else{
-            sendButton.setAlpha((float)0.3);
+            sendButton.setAlpha(0.3f);
         }
     }
 

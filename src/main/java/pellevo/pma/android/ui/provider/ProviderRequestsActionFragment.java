@@ -144,7 +144,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
                         combineName, GsonModel.getFlatName(),
                         GsonModel.getLevel_1(), GsonModel.getLevel_2(),
                         GsonModel.getLevel_3(), GsonModel.getLevel_4(), GsonModel.getRequestNumber(),
-                        GsonModel.getStatus(), timeToDisplay.toString(),
+                        GsonModel.getStatus(), timeToDisplay,
                         GsonModel.getResidentName(), "", GsonModel.getCompletionTime()));
             }
 
@@ -162,7 +162,7 @@ public class ProviderRequestsActionFragment extends BaseFragment implements View
                         combineName, GsonModel.getFlatName(),
                         GsonModel.getLevel_1(), GsonModel.getLevel_2(),
                         GsonModel.getLevel_3(), GsonModel.getLevel_4(), GsonModel.getRequestNumber(),
-                        GsonModel.getStatus(), timeToDisplay.toString(),
+                        GsonModel.getStatus(), timeToDisplay,
                         GsonModel.getResidentName(), "", GsonModel.getCompletionTime()));
             }
         } catch (Exception e) {

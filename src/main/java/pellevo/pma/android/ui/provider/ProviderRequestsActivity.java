@@ -475,11 +475,10 @@ public class ProviderRequestsActivity extends BaseActivity implements Animation.
 
         try {
             if (response.get("response_status").equals("success")) {
-                int pr_count = response.getInt("property_count");
                 // Stored before any items are built, because ProviderRequestListItemData reads
                 // propertyCount to decide whether to add the property name. A missing
                 // "property_count" throws JSONException, and then the whole response is dropped.
-                propertyCount = pr_count;
+                propertyCount = response.getInt("property_count");
                 // gson is created in onResponse. This method must only be reached through
                 // onResponse, or gson is still null.
                 serviceProviderRequests = gson.fromJson(response.toString(), ServiceProviderAssignedRequestsModelClass.class);
