@@ -41,11 +41,6 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
     private Activity mContext;
     private ArrayList<String> providerRequestsDataList;
     private HashMap<String, ArrayList<ElapsedServiceProviderRequestsModel>> requestsDataSet;
-    /**
-     * Shared between group and child binding: each child takes its colour from whichever group
-     * header was bound most recently, so group views must be bound before their children.
-     */
-    private Boolean priorityIssueFlag;
     private Animation listItemRemoveAnim;
     private View selectedRowView;
     private ArrayList<ElapsedServiceProviderRequestsModel> childListItemToRemove;
@@ -103,10 +98,8 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
             // Only the group titled with the priority_text string is drawn red and marks its
             // children as overdue.
             if (providerRequestsDataList.get(groupPosition).equals(mContext.getResources().getString(R.string.priority_text))) {
-                priorityIssueFlag = true;
                 groupLayout.setBackground(mContext.getResources().getDrawable(R.drawable.top_round_red_no_padding));
             } else {
-                priorityIssueFlag = false;
                 groupLayout.setBackground(mContext.getResources().getDrawable(R.drawable.top_round_black_no_padding));
             }
         } catch (Exception e) {
@@ -135,8 +128,8 @@ public class ProviderRequestsExpandableListAdapterUpdate extends AnimatedExpanda
 
             makeString(flatIssue, modelClass);
             requestTime.setText(modelClass.getTimeToDisplay());
-            // Taken from this child's own group, as the last header bound may be another group's.
-            priorityIssueFlag = providerRequestsDataList.get(groupPosition).equals(mContext.getResources().getString(R.string.priority_text));
+            // Read from this child's own group title, as the header's red is in getGroupView.
+            boolean priorityIssueFlag = providerRequestsDataList.get(groupPosition).equals(mContext.getResources().getString(R.string.priority_text));
             // Priority rows show the overdue label in place of their time.
             if (priorityIssueFlag) {
                 flatIssue.setTextColor(mContext.getResources().getColor(R.color.red));
